@@ -1,0 +1,11 @@
+// Stand-in for Paper API 1.21.1.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryCloseEvent extends InventoryEvent {
+    public InventoryCloseEvent(InventoryView transaction) { super(transaction); }
+
+    public HumanEntity getPlayer() { return transaction.getPlayer(); }
+}

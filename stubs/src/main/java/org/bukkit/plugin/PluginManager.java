@@ -1,0 +1,14 @@
+// Stand-in for Paper API 1.21.1.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+    Plugin getPlugin(String name);
+    void registerEvents(Listener listener, Plugin plugin);
+    void callEvent(Event event);
+    void enablePlugin(Plugin plugin);
+    void disablePlugin(Plugin plugin);
+    boolean isPluginEnabled(Plugin plugin);
+}
