@@ -8,13 +8,13 @@
  */
 package VelviNor.Logix.enchantLimits;
 
-import VelviNor.Logix.enchantLimits.bstats.bukkit.Metrics;
-import VelviNor.Logix.enchantLimits.bstats.charts.SimplePie;
 import VelviNor.Logix.enchantLimits.gui.AdminGUI;
 import VelviNor.Logix.enchantLimits.listeners.InventoryListener;
 import VelviNor.Logix.enchantLimits.listeners.StationListener;
 import VelviNor.Logix.enchantLimits.listeners.VillagerListener;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class EnchantLimits extends JavaPlugin {
