@@ -11,10 +11,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -38,6 +40,14 @@ class EnchantLimitsTest extends PluginTest {
         assertEquals(Integer.MAX_VALUE, plugin.getLimitManager().getLimit(enchantment("mending")));
         // Nothing listens at the update check's address in tests.
         awaitLog("Could not check for updates: ");
+    }
+
+    @Test
+    void limitKeysWithoutNamespaceAreMinecraftsAndInvalidKeysAreSkipped() throws Exception {
+        Files.writeString(new File(plugin.getDataFolder(), "config.yml").toPath(), "default-limits:\n  sharpness: 2\n  Bad Key: 3\n");
+        plugin.getLimitManager().loadLimits();
+        assertEquals(Map.of(NamespacedKey.fromString("minecraft:sharpness"), 2), plugin.getLimitManager().getLimits());
+        assertTrue(log.contains("Invalid enchantment key in config: Bad Key"));
     }
 
     @Test
