@@ -7,6 +7,8 @@ package VelviNor.Logix.enchantLimits;
 
 import VelviNor.Logix.enchantLimits.gui.AdminGUI;
 
+import net.kyori.adventure.text.minimessage.MiniMessage;
+
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -37,7 +39,7 @@ public class CommandManager implements CommandExecutor {
             String msg = EnchantLimits.getInstance().getConfig().getString("messages.no-permission");
             // A missing messages.no-permission entry makes the refusal silent instead of failing.
             if (msg != null) {
-                player.sendMessage(net.kyori.adventure.text.minimessage.MiniMessage.miniMessage().deserialize(msg));
+                player.sendMessage(MiniMessage.miniMessage().deserialize(msg));
             }
             return true;
         }

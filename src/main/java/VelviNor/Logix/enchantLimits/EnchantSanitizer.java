@@ -12,19 +12,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.minimessage.MiniMessage;
+import net.kyori.adventure.text.serializer.gson.GsonComponentSerializer;
 
 import org.bukkit.NamespacedKey;
+import org.bukkit.Sound;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
+import org.bukkit.plugin.Plugin;
 
 public class EnchantSanitizer {
 
-    private static final net.kyori.adventure.text.minimessage.MiniMessage MM = net.kyori.adventure.text.minimessage.MiniMessage.miniMessage();
+    private static final MiniMessage MM = MiniMessage.miniMessage();
 
     /**
      * Sanitizes an item's enchantments, clamping them to their limits.
@@ -43,8 +49,8 @@ public class EnchantSanitizer {
         LimitManager limitManager = EnchantLimits.getInstance().getLimitManager();
 
         // Handle Enchanted Books
-        if (meta instanceof org.bukkit.inventory.meta.EnchantmentStorageMeta) {
-            org.bukkit.inventory.meta.EnchantmentStorageMeta bookMeta = (org.bukkit.inventory.meta.EnchantmentStorageMeta) meta;
+        if (meta instanceof EnchantmentStorageMeta) {
+            EnchantmentStorageMeta bookMeta = (EnchantmentStorageMeta) meta;
             // The loop walks a copy, so adding or removing stored enchants on bookMeta never
             // alters the map being iterated.
             Map<Enchantment, Integer> storedEnchants = new HashMap<>(bookMeta.getStoredEnchants());
@@ -134,7 +140,7 @@ public class EnchantSanitizer {
                 try {
                     // valueOf throws IllegalArgumentException for an unknown sound name, and it is
                     // ignored here, so a bad config entry simply plays nothing.
-                    org.bukkit.Sound sound = org.bukkit.Sound.valueOf(soundName.toUpperCase());
+                    Sound sound = Sound.valueOf(soundName.toUpperCase());
                     player.playSound(player.getLocation(), sound, 0.5f, 1.0f);
                 } catch (IllegalArgumentException ignored) {}
             }
@@ -160,7 +166,7 @@ public class EnchantSanitizer {
             for (MetadataValue val : player.getMetadata(keyTick)) {
                 if (val.asLong() == currentTick) {
                     // Matches for ANY plugin that uses this key
-                    org.bukkit.plugin.Plugin owner = val.getOwningPlugin();
+                    Plugin owner = val.getOwningPlugin();
                     
                     // Try to find the corresponding message metadata from the same plugin
                     if (player.hasMetadata(keyMsg)) {
@@ -169,7 +175,7 @@ public class EnchantSanitizer {
                                 try {
                                     // Use Gson serialization (JSON) to preserve formatting (colors, bold, etc.)
                                     String json = msgVal.asString();
-                                    existing = net.kyori.adventure.text.serializer.gson.GsonComponentSerializer.gson().deserialize(json);
+                                    existing = GsonComponentSerializer.gson().deserialize(json);
                                 } catch (Exception ignored) {
                                     // Ignore parsing errors if metadata is bad
                                 }
@@ -211,10 +217,10 @@ public class EnchantSanitizer {
      * plugin's earlier entries and leave other plugins' values under the same keys untouched.
      */
     private static void updateMetadata(Player player, String keyTick, String keyMsg, long tick, Component comp) {
-        org.bukkit.plugin.Plugin plugin = EnchantLimits.getInstance();
-        player.setMetadata(keyTick, new org.bukkit.metadata.FixedMetadataValue(plugin, tick));
+        Plugin plugin = EnchantLimits.getInstance();
+        player.setMetadata(keyTick, new FixedMetadataValue(plugin, tick));
         // Store as JSON to preserve formatting
-        player.setMetadata(keyMsg, new org.bukkit.metadata.FixedMetadataValue(plugin, net.kyori.adventure.text.serializer.gson.GsonComponentSerializer.gson().serialize(comp)));
+        player.setMetadata(keyMsg, new FixedMetadataValue(plugin, GsonComponentSerializer.gson().serialize(comp)));
     }
 
     /**
@@ -228,7 +234,7 @@ public class EnchantSanitizer {
         int serverLimit = limitManager.getLimit(enchant);
         if (player == null) return serverLimit; 
 
-        org.bukkit.NamespacedKey key = enchant.getKey();
+        NamespacedKey key = enchant.getKey();
         String namespace = key.getNamespace();
         String keyName = key.getKey();
 

@@ -6,6 +6,7 @@ package VelviNor.Logix.enchantLimits;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.logging.Level;
 
 import org.bukkit.NamespacedKey;
 import org.bukkit.configuration.ConfigurationSection;
@@ -50,7 +51,7 @@ public class LimitManager {
                     plugin.getLogger().warning("Invalid enchantment key in config: " + keyStr);
                 }
             } catch (Exception e) {
-                 plugin.getLogger().log(java.util.logging.Level.WARNING, "Error loading limit for: " + keyStr, e);
+                plugin.getLogger().log(Level.WARNING, "Error loading limit for: " + keyStr, e);
             }
         }
         
