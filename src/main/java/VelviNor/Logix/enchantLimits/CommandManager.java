@@ -27,12 +27,10 @@ public class CommandManager implements CommandExecutor {
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
         // Every path returns true, so the server never prints the command's usage text, even when
         // it refuses.
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage("Only players can use this command.");
             return true;
         }
-
-        Player player = (Player) sender;
 
         // The top-level permission is just to open the GUI.
         if (!player.hasPermission("enchantlimit.admin")) {

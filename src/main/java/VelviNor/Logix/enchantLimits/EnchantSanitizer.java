@@ -49,8 +49,7 @@ public class EnchantSanitizer {
         LimitManager limitManager = EnchantLimits.getInstance().getLimitManager();
 
         // Handle Enchanted Books
-        if (meta instanceof EnchantmentStorageMeta) {
-            EnchantmentStorageMeta bookMeta = (EnchantmentStorageMeta) meta;
+        if (meta instanceof EnchantmentStorageMeta bookMeta) {
             // The loop walks a copy, so adding or removing stored enchants on bookMeta never
             // alters the map being iterated.
             Map<Enchantment, Integer> storedEnchants = new HashMap<>(bookMeta.getStoredEnchants());
