@@ -192,8 +192,7 @@ public class AdminGUI implements Listener {
             }
         } else {
             // Enchantments are sorted by key path so page contents stay stable between reopenings.
-            Iterable<Enchantment> registry = Registry.ENCHANTMENT;
-            enchants = StreamSupport.stream(registry.spliterator(), false)
+            enchants = StreamSupport.stream(Registry.ENCHANTMENT.spliterator(), false)
                     .filter(e -> Category.getCategory(e) == selectedCategory)
                     .sorted(Comparator.comparing(e -> e.getKey().getKey()))
                     .collect(Collectors.toList());
