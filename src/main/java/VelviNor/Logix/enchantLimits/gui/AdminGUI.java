@@ -76,13 +76,13 @@ public class AdminGUI implements Listener {
         }
 
         public String getDisplayName() { return displayName; }
+        public Material getIcon() { return icon; }
+        public String getGradient() { return gradient; }
+
         /**
          * Category membership is a substring test on the enchantment key's path, so "sword"
          * matches sweeping_edge and "fire_protection" also matches "protection".
          */
-        public Material getIcon() { return icon; }
-        public String getGradient() { return gradient; }
-
         public boolean contains(Enchantment enchant) {
             String key = enchant.getKey().getKey().toLowerCase();
             return keywords.stream().anyMatch(key::contains);
